@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
 import cn.dorvovan.mdbclient.constant.PackageInstallType;
 
@@ -62,19 +63,18 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
         isServiceConnected = serviceConnected;
     }
     private void debugLog(String msg) {
+        Log.d(TAG, msg);
     }
 
     @Override
     public void onStart(Context context, PaymentAppInfo paymentAppInfo, IPaymentCallback IPaymentCallback, ICompletionCallback completionCallback) {
-        // Save the passed parameters
-        this.mContext = context;
-        // Fields are overwritten before the connected check, so even a rejected call replaces the
-        // stored callbacks and payment info.
-        this.iPaymentCallback = IPaymentCallback;
-        this.iCompletionCallback = completionCallback;
-        this.mPaymentInfo = paymentAppInfo;
         // The flag turns true only inside startMdbService, after the connection arrives.
         if (!isServiceConnected()) { // If the mdb service is not connected, try to connect
+            // Save the passed parameters
+            this.mContext = context;
+            this.iPaymentCallback = IPaymentCallback;
+            this.iCompletionCallback = completionCallback;
+            this.mPaymentInfo = paymentAppInfo;
             bindMdbService();
             PackageInstalledReceiver.registerReceiver(mContext);
             setRegisterReceiver(true);
@@ -148,10 +148,10 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
      * bind mdb Module service
      */
     private void bindMdbService() {
-        // An interface already exists, so no bind happens and no onServiceConnected follows from
-        // this call.
+        // An interface already exists, so no bind happens: start the service on it.
         if (null != mdbServiceAidl) {
             debugLog("mdbServiceAidl != null");
+            startMdbService();
            return;
         }
         debugLog("start to call bindMdbService()");
@@ -181,9 +181,8 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // Android keeps the binding after a disconnect. If the service comes back,
-            // onServiceConnected runs again and reruns startMdbService.
+            // onServiceConnected runs again and reruns startMdbService with the app's callback.
             mdbServiceAidl = null;
-            iPaymentCallback = null;
             setConnectService(false);
             debugLog("mdbServiceAidl onServiceDisconnected");
             // mdb service disconnected
