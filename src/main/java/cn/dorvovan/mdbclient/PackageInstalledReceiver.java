@@ -52,7 +52,7 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the payment module's own package counts
-        if (intent.getData() == null || !MDB_SERVICE_PACKAGE_NAME.equals(intent.getData().getSchemeSpecificPart()))
+        if (!MDB_SERVICE_PACKAGE_NAME.equals(intent.getData().getSchemeSpecificPart()))
             return;
         PackageInstallType type;
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
