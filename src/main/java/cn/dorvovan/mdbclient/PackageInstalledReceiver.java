@@ -54,15 +54,12 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
         // Only the payment module's own package counts
         if (!MDB_SERVICE_PACKAGE_NAME.equals(intent.getData().getSchemeSpecificPart()))
             return;
-        PackageInstallType type;
+        // The filter lets only the added, replaced and removed actions through
+        PackageInstallType type = PackageInstallType.REMOVED;
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             type = PackageInstallType.ADDED;
         } else if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
             type = PackageInstallType.REPLACED;
-        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-            type = PackageInstallType.REMOVED;
-        } else {
-            return;
         }
         for (AppInstalledChangeObserver observer : observers) {
             observer.onStatusChange(type);
