@@ -26,6 +26,8 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
     private int errCode = 0;
     // Whether the mdb service is connected and started
     private boolean isServiceConnected = false;
+    // Whether bindService was called and the binding is not yet released
+    private boolean isServiceBound = false;
     private ICompletionCallback iCompletionCallback;
     private static boolean registerReceiver = false;
     private static volatile MdbServiceManager instance ;
@@ -160,6 +162,7 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
         // Binding is asynchronous. Startup continues in onServiceConnected, and BIND_AUTO_CREATE
         // starts the service if needed.
         mContext.bindService(intent, mdbServiceConn, Context.BIND_AUTO_CREATE);
+        isServiceBound = true;
     }
     /**
      * mdb service connection handle
@@ -194,12 +197,13 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
      * disconnect from mdb service
      */
     private void unBindService() {
-        // Unbinding happens only while the start sequence has the flag set.
-        if (!isServiceConnected()) {
+        // The binding is released even when init failed or the service disconnected.
+        if (!isServiceBound) {
             return;
         }
         debugLog("call unbindService()");
         mContext.unbindService(mdbServiceConn);
+        isServiceBound = false;
         iPaymentCallback = null;
         setConnectService(false);
         mdbServiceAidl = null;

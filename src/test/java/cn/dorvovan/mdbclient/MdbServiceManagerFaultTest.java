@@ -2,6 +2,7 @@ package cn.dorvovan.mdbclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ServiceConnection;
@@ -37,6 +38,14 @@ public class MdbServiceManagerFaultTest extends MdbServiceTestBase {
         start("client-1");
 
         assertEquals(List.of("failure " + MdbService.NO_CLIENT_ID, "success"), completion.events);
+    }
+
+    @Test
+    public void aCloseAfterRefusedParametersReleasesTheBinding() {
+        start(null);
+        manager.onClose();
+
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
