@@ -69,12 +69,12 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
     }
 
     @Override
-    public void onStart(Context context, PaymentAppInfo paymentAppInfo, IPaymentCallback IPaymentCallback, ICompletionCallback completionCallback) {
+    public void onStart(Context context, PaymentAppInfo paymentAppInfo, IPaymentCallback iPaymentCallback, ICompletionCallback completionCallback) {
         // The flag turns true only inside startMdbService, after the connection arrives.
         if (!isServiceConnected()) { // If the mdb service is not connected, try to connect
             // Save the passed parameters
             this.mContext = context;
-            this.iPaymentCallback = IPaymentCallback;
+            this.iPaymentCallback = iPaymentCallback;
             this.iCompletionCallback = completionCallback;
             this.mPaymentInfo = paymentAppInfo;
             bindMdbService();
