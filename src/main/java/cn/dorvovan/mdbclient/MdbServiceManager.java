@@ -10,7 +10,6 @@ import android.util.Log;
 
 import cn.dorvovan.mdbclient.constant.PackageInstallType;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dorvovan.mdbservice.IMdbServiceAidl;
 import com.dorvovan.mdbservice.IPaymentCallback;
@@ -83,7 +82,6 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
         } else {
             // mdb service is already running
             completionCallback.onFailure(-1003);
-            return;
         }
     }
     /**
@@ -217,8 +215,7 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
             mdbServiceAidl.registerCallback(iPaymentCallback);
             setConnectService(true);
             // Initialize mdb service, start mdb module
-            Gson sObj=new GsonBuilder().create();
-            String sPaymentAppInfo = sObj.toJson(mPaymentInfo);
+            String sPaymentAppInfo = new GsonBuilder().create().toJson(mPaymentInfo);
             debugLog("sPaymentAppInfo:" + sPaymentAppInfo);
             // Gson serializes the parameters as JSON. 0 means success, and any other code goes to
             // onFailure unchanged.
@@ -234,7 +231,7 @@ public class MdbServiceManager implements MdbService, AppInstalledChangeObserver
                 setConnectService(false);
                 iCompletionCallback.onFailure(errCode);
             }
-        }catch (android.os.RemoteException e) {
+        }catch (RemoteException e) {
             // On a remote failure, neither onSuccess nor onFailure is called.
             e.printStackTrace();
         }
